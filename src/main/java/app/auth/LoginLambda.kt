@@ -1,0 +1,28 @@
+package app.auth
+
+import android.widget.EditText
+import tortafen.octomobsdk.R
+import tortafen.octomobsdk.shared.PrefGame
+import request.AuthRequest
+import util.RequestExecutor
+import api.CoroutineHelper
+
+/**
+ * Reads the email and password fields when invoked, then sends a login request with the game id
+ * and key; success and failure go to separate handlers.
+ */
+class LoginLambda(val dialog: AuthDialog) : Function1<CoroutineHelper, Unit> {
+    override fun invoke(tortaFenApi: CoroutineHelper) {
+        val email =
+            dialog.requireView().findViewById<EditText>(R.id.etEmail).text.toString()
+        val password =
+            dialog.requireView().findViewById<EditText>(R.id.etPass).text.toString()
+        val request = AuthRequest(password = password, email = email)
+        RequestExecutor.execute(
+            tortaFenApi.login(PrefGame.gameId, request, PrefGame.gameKey),
+            LoginSuccessHandler(this, null),
+            LoginErrorHandler(this)
+        )
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.auth
+
+import android.widget.EditText
+import android.widget.ProgressBar
+import net.CoroutineHelper
+import tortafen.octomobsdk.R
+import tortafen.octomobsdk.features.auth.Auth
+import tortafen.octomobsdk.network.response.auth.AuthResponse
+import tortafen.octomobsdk.shared.LoginState
+import tortafen.octomobsdk.shared.PrefSession
+import tortafen.octomobsdk.shared.PrefUser
+import requests.AuthRequest
+import ui.ProgressHelper
+
+/**
+ * Runs after a successful email login. It stores the response, marks the user as signed in by
+ * email, then closes the dialog.
+ */
+class LoginSuccessHandler(
+    private val authResponse: AuthResponse,
+    private val flow: LoginLambda,
+) {
+    operator fun invoke() {
+
+        flow.dialog.apply {
+            findView<ProgressBar>(R.id.pb).let {
+                ProgressHelper.hide(it)
+            }
+
+            authResponse.save()
+
+            PrefUser.instance.apply {
+                isAuth = true
+                PrefSession.instance.setLoginStatus(LoginState.EMAIL)
+                loginByType = "Email"
+                // The email is read from the field here, before the dismiss at the end.
+                email = findView<EditText>(R.id.etEmail).text.toString()
+            }
+
+            val callback = auth2().callback
+            // the request is made only once, and only when a session token is stored
+            if (!Auth.profileRequested) {
+                if (!PrefSession.instance.getSessionToken().isNullOrBlank()) {
+                    // The flag is set before launching, so a later success never starts a second
+                    // request.
+                    Auth.profileRequested = true
+                    CoroutineHelper.launcher.launch("https://core.", AuthRequest(callback, null))
+                }
+            }
+        }
+
+        // Dismiss comes last because the steps above still read the dialog's views.
+        flow.dialog.dismiss()
+    }
+}

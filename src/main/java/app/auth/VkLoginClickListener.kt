@@ -1,0 +1,16 @@
+package app.auth
+
+import android.view.View
+import android.widget.ProgressBar
+import tortafen.octomobsdk.R
+import util.show
+
+class VkLoginClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {
+	/**
+	 * The spinner stays visible until the dialog's authCallback hides it.
+	 */
+	override fun onClick(v: View) {
+		fragment.requireView().findViewById<ProgressBar>(R.id.pb).show()
+		fragment.auth.authVk()
+	}
+}
