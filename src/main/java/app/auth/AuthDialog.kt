@@ -13,18 +13,22 @@ import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Spinner
+import android.app.AlertDialog
 import android.widget.TextView
-import base.DismissableDialog
+import dialogs.DismissableDialog
 import request.AuthRequest
 import util.RequestExecutor
 import util.Validation
 import util.ViewHelper
 import langselector.LangsSpinnerAdapter
-import localization.Localizer
+import tools.Localizer
 import api.CoroutineHelper
+import errors.ApiException
+import tortafen.common.network.ApiError
 import tortafen.octomobsdk.TortaFen
 import tortafen.octomobsdk.R
 import tortafen.octomobsdk.features.auth.Auth
+import tortafen.octomobsdk.network.response.auth.AuthResponse
 import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefGame
 import tortafen.octomobsdk.shared.PrefSession
@@ -79,8 +83,6 @@ class AuthDialog : DismissableDialog() {
             }
         }
 
-        refreshViews()
-
         requireView().findViewById<Button>(R.id.btClose).setOnClickListener(CloseClickListener(this))
 
         requireView().findViewById<Button>(R.id.btFb).setOnClickListener(FacebookButtonClickListener(this))
@@ -93,9 +95,9 @@ class AuthDialog : DismissableDialog() {
 
         requireView().findViewById<Button>(R.id.btRegister).setOnClickListener(RegisterClickListener(this))
 
-        requireView().findViewById<Button>(R.id.btCreateAcc).setOnClickListener(LoginClickListener(this))
+        requireView().findViewById<Button>(R.id.btCreateAcc).setOnClickListener(ToggleClickListener(this))
 
-        requireView().findViewById<Button>(R.id.btLogin).setOnClickListener(ToggleClickListener(this))
+        requireView().findViewById<Button>(R.id.btLogin).setOnClickListener(LoginClickListener(this))
 
         requireView().findViewById<Button>(R.id.btLogOut).setOnClickListener(SubmitClickListener(this))
 
@@ -119,6 +121,9 @@ class AuthDialog : DismissableDialog() {
 
         requireView().findViewById<EditText>(R.id.etPassConfirm).addTextChangedListener(ConfirmPasswordTextWatcher(this))
 
+        // After the listeners are set: it takes the disabled social buttons out of the layout.
+        refreshViews()
+
         // With fewer than two languages there is nothing to choose, so the picker is hidden.
         if(PrefGame.languages.size < 2)
             ViewHelper.hide(requireView().findViewById<Spinner>(R.id.spLangs))
@@ -129,7 +134,7 @@ class AuthDialog : DismissableDialog() {
             requireView().findViewById<Spinner?>(R.id.spLangs)?.onItemSelectedListener = null
 
             requireView().findViewById<Spinner?>(R.id.spLangs)?.setSelection(
-                (requireView().findViewById<Spinner?>(R.id.spLangs)?.adapter as LangsSpinnerAdapter).items().indexOfFirst { langItem -> langItem.code.equals(PrefGame.language, true) },
+                (requireView().findViewById<Spinner?>(R.id.spLangs)?.adapter as LangsSpinnerAdapter).items.indexOfFirst { langItem -> langItem.code.equals(PrefGame.lang, true) },
                 false)
 
             requireView().findViewById<Spinner?>(R.id.spLangs)?.onItemSelectedListener = LanguageSelectionListener(this)
@@ -153,7 +158,7 @@ class AuthDialog : DismissableDialog() {
                     email = requireView().findViewById<EditText>(R.id.etEmail).text.toString(),
                     rememberMe = rememberMe)
                 , PrefGame.gameKey),
-                RegisterCallbackA(this, null),
+                { RegisterCallbackA(it, this)() },
                 RegisterCallbackB(this))
         }
     }
@@ -299,13 +304,11 @@ class AuthDialog : DismissableDialog() {
 
         requireView().findViewById<TextView>(R.id.tvAccount).let {
             it.text = Localizer.translate("Account") + ": ${PrefSession.account}"
-            // This assignment leaves underline as the only paint flag, instead of adding it to the
-            // existing flags.
-            it.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
 
         requireView().findViewById<TextView>(R.id.tvLoggedBy).let {
-            it.text = "${Localizer.translate("Logged in by:")} ${PrefUser.loginProvider}"
+            it.text = "${Localizer.translate("Logged in by:")} ${PrefUser.loginByType}"
         }
 
         requireView().findViewById<TextView>(R.id.tvVersion).let {
@@ -349,5 +352,62 @@ class AuthDialog : DismissableDialog() {
         }
     }
 
-    companion object
+    companion object {
+        /** 6 to 20 characters, as the server asks (ApiError 1211). */
+        fun isValidPassword(owner: AuthDialog, password: CharSequence?) = password != null && password.length in 6..20
+    }
+
+    class CloseClickListener(private val owner: AuthDialog) : View.OnClickListener {
+        override fun onClick(v: View?) = owner.close()
+    }
+
+    /** Checks the register form, showing what is wrong, then registers. */
+    class ToggleClickListener(private val owner: AuthDialog) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val email = owner.findView<EditText>(R.id.etEmail).text
+            val password = owner.findView<EditText>(R.id.etPass).text
+            val code = when {
+                email.isEmpty() || password.isEmpty() -> 1001
+                !owner.isValidEmail(email) -> 1213
+                !isValidPassword(owner, password) -> 1211
+                password.toString() != owner.findView<EditText>(R.id.etPassConfirm).text.toString() -> 1210
+                else -> return owner.performAuth(false)
+            }
+            owner.showError(ApiError(code).getLocalizedMessage())
+        }
+    }
+
+    class SubmitClickListener(private val owner: AuthDialog) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            owner.auth.logout()
+            owner.refreshViews()
+        }
+    }
+
+    class RetryClickListener(private val owner: AuthDialog) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            ViewHelper.show(owner.findView<ProgressBar>(R.id.pb))
+            owner.auth.authGuest()
+        }
+    }
+
+    /** A registration ends as an e-mail login does. */
+    class RegisterCallbackA(private val authResponse: AuthResponse, private val owner: AuthDialog) {
+        operator fun invoke() = LoginSuccessHandler(authResponse, LoginLambda(owner))()
+    }
+
+    /** A guest registering an e-mail is asked first whether the guest account takes it. */
+    class RegisterCallbackB(val owner: AuthDialog) : (ApiException) -> Unit {
+        override fun invoke(exception: ApiException) {
+            ViewHelper.hide(owner.findView<ProgressBar>(R.id.pb))
+            if (exception.code == ApiError.USER_MERGE_CONFLICT_CODE) {
+                val answer = AuthResultCallback(this)
+                AlertDialog.Builder(owner.requireContext())
+                    .setMessage(Localizer.translate("Link this guest account to the e-mail?"))
+                    .setPositiveButton(Localizer.translate("Yes")) { _, _ -> answer(true) }
+                    .setNegativeButton(Localizer.translate("No")) { _, _ -> answer(false) }
+                    .show()
+            } else owner.showError(exception.message.orEmpty())
+        }
+    }
 }

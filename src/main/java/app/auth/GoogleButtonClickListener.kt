@@ -3,12 +3,12 @@ package app.auth
 import android.view.View
 import android.widget.ProgressBar
 import tortafen.octomobsdk.R
-import util.show
+import util.ViewHelper
 
 class GoogleButtonClickListener(private val owner: AuthDialog) : View.OnClickListener {
 	override fun onClick(v: View) {
 		// The spinner is shown before authGoogle starts; nothing here hides it again.
-		owner.requireView().findViewById<ProgressBar>(R.id.pb).show()
+		ViewHelper.show(owner.requireView().findViewById<ProgressBar>(R.id.pb))
 		owner.auth.authGoogle()
 	}
 }

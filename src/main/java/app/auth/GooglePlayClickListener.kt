@@ -3,7 +3,7 @@ package app.auth
 import android.view.View
 import android.widget.ProgressBar
 import tortafen.octomobsdk.R
-import ui.ProgressHelper
+import util.ViewHelper
 
 class GooglePlayClickListener(private val fragment: AuthDialog) : View.OnClickListener {
 
@@ -11,8 +11,8 @@ class GooglePlayClickListener(private val fragment: AuthDialog) : View.OnClickLi
         fragment.run {
             // The spinner is shown before the Google Play flow starts; nothing in this listener
             // hides it.
-            ProgressHelper.show(findView<ProgressBar>(R.id.pb))
-            auth2().authGooglePlay()
+            ViewHelper.show(findView<ProgressBar>(R.id.pb))
+            auth.authGooglePlay()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.DismissableDialog
+import dialogs.DismissableDialog
 import tortafen.octomobsdk.TortaFen
 import tortafen.octomobsdk.R
 import tortafen.octomobsdk.features.auth.Auth
@@ -16,9 +16,7 @@ import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefSession
 import tortafen.octomobsdk.shared.PrefUI
 import tools.Localizer
-import util.hide
-import util.setGone
-import util.setVisible
+import util.ViewHelper
 
 /**
  * Dialog for Facebook, Google and VK login and logout; it closes itself when a non-null login
@@ -54,21 +52,21 @@ class LoginDialogFragment : DismissableDialog() {
 			auth = TortaFen.instance.auth
 		}
 		// Hides the progress bar and closes the dialog once a login result arrives
-		auth.authCallback = { authResult ->
+		auth.onResult = { authResult ->
 			val pb = requireView().findViewById<ProgressBar>(R.id.pb)
-			pb.hide()
+			ViewHelper.hide(pb)
 			if (authResult != null) {
 				// A null result keeps the dialog open with the spinner hidden, so another provider
 				// can be tried.
-				dismissDialog()
+				close()
 			}
 		}
 
 		// Rows hidden by the PrefUI flags still get click listeners below; they just cannot be
 		// tapped.
-		requireView().findViewById<RelativeLayout>(R.id.rlFb).setVisible(PrefUI.fbEnabled)
-		requireView().findViewById<RelativeLayout>(R.id.rlGoogle).setVisible(PrefUI.googleEnabled)
-		requireView().findViewById<RelativeLayout>(R.id.rlVk).setVisible(PrefUI.vkEnabled)
+		ViewHelper.showIf(requireView().findViewById<RelativeLayout>(R.id.rlFb), PrefUI.fbEnabled)
+		ViewHelper.showIf(requireView().findViewById<RelativeLayout>(R.id.rlGoogle), PrefUI.googleEnabled)
+		ViewHelper.showIf(requireView().findViewById<RelativeLayout>(R.id.rlVk), PrefUI.vkEnabled)
 
 		requireView().findViewById<TextView>(R.id.tvGoogle).text =
 			Localizer.translate("Login with") + " GOOGLE"
@@ -80,12 +78,12 @@ class LoginDialogFragment : DismissableDialog() {
 			Localizer.translate("Log out")
 
 		// The full layout is shown and the short one hidden for guests and signed-out users
-		requireView().findViewById<LinearLayout>(R.id.llFull).setVisible(
+		ViewHelper.showIf(requireView().findViewById<LinearLayout>(R.id.llFull),
 			LoginState.GUEST == PrefSession.loginState ||
 					LoginState.NONE == PrefSession.loginState
 		)
 		// This uses the same condition as llFull, so exactly one of the two layouts shows.
-		requireView().findViewById<LinearLayout>(R.id.llShort).setGone(
+		ViewHelper.hideIf(requireView().findViewById<LinearLayout>(R.id.llShort),
 			LoginState.GUEST == PrefSession.loginState ||
 					LoginState.NONE == PrefSession.loginState
 		)
@@ -104,4 +102,10 @@ class LoginDialogFragment : DismissableDialog() {
 		super.onDestroyView()
 	}
 
+	class ConfirmClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {
+		override fun onClick(v: View) {
+			fragment.auth.logout()
+			fragment.close()
+		}
+	}
 }

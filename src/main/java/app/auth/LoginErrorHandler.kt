@@ -3,13 +3,13 @@ package app.auth
 import android.widget.ProgressBar
 import errors.ApiException
 import tortafen.octomobsdk.R
-import ui.ProgressHelper
+import util.ViewHelper
 
 class LoginErrorHandler(private val flow: LoginLambda) : (ApiException) -> Unit {
     override fun invoke(exception: ApiException) {
         flow.dialog.apply {
             findView<ProgressBar>(R.id.pb).let {
-                ProgressHelper.hide(it)
+                ViewHelper.hide(it)
             }
 
             // A null message is shown as an empty string, after the spinner is hidden.

@@ -20,7 +20,7 @@ class LoginLambda(val dialog: AuthDialog) : Function1<CoroutineHelper, Unit> {
         val request = AuthRequest(password = password, email = email)
         RequestExecutor.execute(
             tortaFenApi.login(PrefGame.gameId, request, PrefGame.gameKey),
-            LoginSuccessHandler(this, null),
+            { LoginSuccessHandler(it, this)() },
             LoginErrorHandler(this)
         )
     }

@@ -2,7 +2,7 @@ package app.auth
 
 import android.widget.EditText
 import android.widget.ProgressBar
-import net.CoroutineHelper
+import api.CoroutineHelper
 import tortafen.octomobsdk.R
 import tortafen.octomobsdk.features.auth.Auth
 import tortafen.octomobsdk.network.response.auth.AuthResponse
@@ -10,7 +10,7 @@ import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefSession
 import tortafen.octomobsdk.shared.PrefUser
 import requests.AuthRequest
-import ui.ProgressHelper
+import util.ViewHelper
 
 /**
  * Runs after a successful email login. It stores the response, marks the user as signed in by
@@ -24,23 +24,23 @@ class LoginSuccessHandler(
 
         flow.dialog.apply {
             findView<ProgressBar>(R.id.pb).let {
-                ProgressHelper.hide(it)
+                ViewHelper.hide(it)
             }
 
             authResponse.save()
 
-            PrefUser.instance.apply {
+            PrefUser.apply {
                 isAuth = true
-                PrefSession.instance.setLoginStatus(LoginState.EMAIL)
+                PrefSession.loginState = LoginState.EMAIL
                 loginByType = "Email"
                 // The email is read from the field here, before the dismiss at the end.
                 email = findView<EditText>(R.id.etEmail).text.toString()
             }
 
-            val callback = auth2().callback
+            val callback = auth.callback
             // the request is made only once, and only when a session token is stored
             if (!Auth.profileRequested) {
-                if (!PrefSession.instance.getSessionToken().isNullOrBlank()) {
+                if (!PrefSession.sessionToken.isNullOrBlank()) {
                     // The flag is set before launching, so a later success never starts a second
                     // request.
                     Auth.profileRequested = true

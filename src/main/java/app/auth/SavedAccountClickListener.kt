@@ -6,10 +6,10 @@ import tools.AccountSwitcher
 
 class SavedAccountClickListener(private val owner: AuthDialog) : View.OnClickListener {
 	override fun onClick(v: View) {
-		// The !! throws when PrefGame.savedAccount is null.
+		// Nothing happens until an account is saved at log-out.
 		AccountSwitcher.switchAccount(
 			owner,
-			PrefGame.savedAccount!!,
+			PrefGame.savedAccount ?: return,
 			true
 		)
 	}

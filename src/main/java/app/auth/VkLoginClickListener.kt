@@ -3,14 +3,14 @@ package app.auth
 import android.view.View
 import android.widget.ProgressBar
 import tortafen.octomobsdk.R
-import util.show
+import util.ViewHelper
 
 class VkLoginClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {
 	/**
 	 * The spinner stays visible until the dialog's authCallback hides it.
 	 */
 	override fun onClick(v: View) {
-		fragment.requireView().findViewById<ProgressBar>(R.id.pb).show()
+		ViewHelper.show(fragment.requireView().findViewById<ProgressBar>(R.id.pb))
 		fragment.auth.authVk()
 	}
 }

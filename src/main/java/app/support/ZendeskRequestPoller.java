@@ -2,7 +2,7 @@ package app.support;
 
 public final class ZendeskRequestPoller {
     /**
-     * One shared task; every post of it starts another self-repeating minute loop.
+     * One shared task; TortaFen.init removes a pending post before it posts it, so one loop runs.
      */
     public static final RequestPollTask pollTask = new RequestPollTask();
 }

@@ -5,13 +5,14 @@ import android.webkit.JavascriptInterface
 import androidx.fragment.app.DialogFragment
 import dialogs.CallbackDialog
 import dialogs.DismissableDialog
-import net.CoroutineHelper
+import api.CoroutineHelper
 import tortafen.octomobsdk.network.request.billing.BillingTransitData
 import tortafen.octomobsdk.shared.PrefSession
 import org.json.JSONObject
 
 /**
- * Page JavaScript calls these methods on a WebView background thread, not the UI thread. parent
+ * Page JavaScript calls these methods on a WebView background thread, not the UI thread, so what
+ * touches the screen or the activity is posted to the main thread. parent
  * decides how closing and skipping dismiss a dialog.
  */
 class JavaScriptInterface(val parent: Any? = null) {
@@ -20,7 +21,7 @@ class JavaScriptInterface(val parent: Any? = null) {
     fun openAuthWindow() {
         Log.d("TortaFen", "openAuthWindow")
 
-        TortaFen.instance.auth.showAuthWindow()
+        TortaFen.instance.mainHandler.post { TortaFen.instance.auth.showAuthWindow() }
     }
 
     @JavascriptInterface
@@ -36,14 +37,14 @@ class JavaScriptInterface(val parent: Any? = null) {
         }
         Log.d("TortaFen", "showRechargePopup 2 sku=$sku transit=$t")
 
-        TortaFen.instance.pay.pay(sku, t)
+        TortaFen.instance.mainHandler.post { TortaFen.instance.pay.pay(sku, t) }
     }
 
     @JavascriptInterface
     fun showServerChoosePopup() {
         Log.d("TortaFen", "showServerChoosePopup")
 
-        TortaFen.instance.server.changeServer()
+        TortaFen.instance.mainHandler.post { TortaFen.instance.server.changeServer() }
     }
 
     @JavascriptInterface
@@ -78,7 +79,7 @@ class JavaScriptInterface(val parent: Any? = null) {
         Log.d("TortaFen", "onGameLevelUp level=$level")
 
         // A level-up is sent only when a stored account id is above 0.
-        if (PrefSession.instance.getAccountId() > 0) {
+        if (PrefSession.accountId > 0) {
             CoroutineHelper.launcher.launch("https://core.", LevelUp(level))
         }
     }
@@ -90,7 +91,7 @@ class JavaScriptInterface(val parent: Any? = null) {
         // The current dialog is closed before the activity restarts.
         closeCurrentDialog()
 
-        TortaFen.instance.restartActivity()
+        TortaFen.instance.mainHandler.post { TortaFen.instance.restartActivity() }
     }
 
     /**

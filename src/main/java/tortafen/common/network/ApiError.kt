@@ -1,7 +1,7 @@
 package tortafen.common.network
 
 import com.google.gson.annotations.SerializedName
-import locale.Localizer
+import tools.Localizer
 
 /**
  * Error body from the API. With no fields present, code is null and msg is empty.
@@ -47,6 +47,6 @@ data class ApiError(
     }
 
     private fun getByLocale(key: String): String {
-        return Localizer.localize(key)
+        return Localizer.translate(key)
     }
 }

@@ -1,0 +1,3 @@
+package errors
+
+class ApiException(message: String?, val code: Int?) : Exception(message)

@@ -1,0 +1,4 @@
+package request
+
+/** The body of an e-mail login or registration. */
+data class AuthRequest(val password: String, val email: String, val rememberMe: Boolean = false)

@@ -1,0 +1,62 @@
+package tortafen.octomobsdk
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.auth.AuthDialog
+import coreserver.CoreServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tortafen.octomobsdk.features.auth.Auth
+import tortafen.octomobsdk.network.response.auth.AuthResponse
+
+/** A game activity that starts the SDK against the core-server stand-in, and records what the host hears. */
+@RunWith(RobolectricTestRunner::class)
+abstract class SdkTest {
+    val server = CoreServer()
+    val heard = mutableListOf<String>()
+    val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+    lateinit var activity: FragmentActivity
+
+    @Before
+    fun start() {
+        activity = controller.setup().get()
+        Auth.profileRequested = false
+        TortaFen.init(activity, 1, "key", server.url)
+        TortaFen.instance.tortaFenCallBack = object : TortaFenCallBack {
+            override fun onLanguageChanged(lang: String) { heard += "language $lang" }
+            override fun onProfile(profile: AuthResponse) { heard += "profile ${profile.account}" }
+            override fun onPurchase(sku: String?, paid: Boolean) { heard += "purchase $sku paid=$paid" }
+            override fun onServerChanged(server: String) { heard += "server $server" }
+            override fun onSupportRequests(count: Int) { heard += "support requests $count" }
+        }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main thread until condition holds, as answers from the server arrive. */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(5)
+            idle()
+        }
+    }
+
+    fun openAuthDialog(): AuthDialog {
+        TortaFen.instance.auth.showAuthWindow()
+        idle()
+        return activity.supportFragmentManager.findFragmentByTag("AuthDialog") as AuthDialog
+    }
+
+    fun <T : View> AuthDialog.view(id: Int): T = requireView().findViewById(id)
+}
