@@ -2,7 +2,10 @@ package tortafen.octomobsdk
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import api.CoroutineHelper
 import app.auth.AuthDialog
 import coreserver.CoreServer
 import org.junit.After
@@ -12,8 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import request.AuthRequest
 import tortafen.octomobsdk.features.auth.Auth
 import tortafen.octomobsdk.network.response.auth.AuthResponse
+import tortafen.octomobsdk.shared.LoginState
+import tortafen.octomobsdk.shared.PrefSession
+import util.RequestExecutor
 
 /** A game activity that starts the SDK against the core-server stand-in, and records what the host hears. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +66,27 @@ abstract class SdkTest {
         return activity.supportFragmentManager.findFragmentByTag("AuthDialog") as AuthDialog
     }
 
-    fun <T : View> AuthDialog.view(id: Int): T = requireView().findViewById(id)
+    fun <T : View> DialogFragment.view(id: Int): T = requireView().findViewById(id)
+
+    fun DialogFragment.shows(id: Int) = view<View>(id).visibility == View.VISIBLE
+
+    fun DialogFragment.click(id: Int) {
+        view<View>(id).performClick()
+        idle()
+    }
+
+    fun DialogFragment.type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun createAccount(email: String, password: String) {
+        var created = false
+        CoroutineHelper.withApi { RequestExecutor.execute(it.register(1, AuthRequest(password, email), "key"), { created = true }, null) }
+        await { created }
+    }
+
+    fun signIn(state: LoginState, start: (Auth) -> Unit) {
+        start(TortaFen.instance.auth)
+        await { PrefSession.loginState == state }
+    }
 }
