@@ -18,7 +18,6 @@ import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefGame
 import tortafen.octomobsdk.shared.PrefSession
 import tortafen.octomobsdk.shared.PrefUI
-import tortafen.octomobsdk.shared.PrefUser
 
 class AuthDialogTest : SdkTest() {
     @Test
@@ -123,16 +122,8 @@ class AuthDialogTest : SdkTest() {
     }
 
     @Test
-    fun socialButtonsSignIn() {
-        PrefUI.fbEnabled = true; PrefUI.vkEnabled = true; PrefUI.googleEnabled = true; PrefUI.googlePlayEnabled = true
-        for ((button, provider) in listOf(R.id.btFb to "Facebook", R.id.btVK to "VK", R.id.btGoogle to "Google",
-            R.id.btGooglePlay to "Google Play")) {
-            val dialog = openAuthDialog()
-            dialog.click(button)
-            await { PrefSession.loginState == LoginState.SOCIAL && PrefUser.loginByType == provider && !dialog.isAdded }
-            TortaFen.instance.auth.logout()
-        }
-    }
+    fun socialButtonsSignIn() = signsInWith(::openAuthDialog, R.id.btFb to "Facebook", R.id.btVK to "VK",
+        R.id.btGoogle to "Google", R.id.btGooglePlay to "Google Play")
 
     @Test
     fun logOutShowsTheLoginForm() {

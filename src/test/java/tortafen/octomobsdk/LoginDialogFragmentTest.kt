@@ -7,8 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefSession
-import tortafen.octomobsdk.shared.PrefUI
-import tortafen.octomobsdk.shared.PrefUser
 
 class LoginDialogFragmentTest : SdkTest() {
     private fun open() = LoginDialogFragment().also {
@@ -17,15 +15,7 @@ class LoginDialogFragmentTest : SdkTest() {
     }
 
     @Test
-    fun providerRowsSignIn() {
-        PrefUI.fbEnabled = true; PrefUI.vkEnabled = true; PrefUI.googleEnabled = true
-        for ((row, provider) in listOf(R.id.rlFb to "Facebook", R.id.rlGoogle to "Google", R.id.rlVk to "VK")) {
-            val dialog = open()
-            dialog.click(row)
-            await { PrefSession.loginState == LoginState.SOCIAL && PrefUser.loginByType == provider && !dialog.isAdded }
-            TortaFen.instance.auth.logout()
-        }
-    }
+    fun providerRowsSignIn() = signsInWith(::open, R.id.rlFb to "Facebook", R.id.rlGoogle to "Google", R.id.rlVk to "VK")
 
     @Test
     fun logOutRowLogsOutAndCloses() {

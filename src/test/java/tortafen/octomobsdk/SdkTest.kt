@@ -21,6 +21,8 @@ import tortafen.octomobsdk.features.auth.Auth
 import tortafen.octomobsdk.network.response.auth.AuthResponse
 import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefSession
+import tortafen.octomobsdk.shared.PrefUI
+import tortafen.octomobsdk.shared.PrefUser
 import util.RequestExecutor
 
 /** A game activity that starts the SDK against the core-server stand-in, and records what the host hears. */
@@ -36,13 +38,15 @@ abstract class SdkTest {
         activity = controller.setup().get()
         Auth.profileRequested = false
         TortaFen.init(activity, 1, "key", server.url)
-        TortaFen.instance.tortaFenCallBack = object : TortaFenCallBack {
-            override fun onLanguageChanged(lang: String) { heard += "language $lang" }
-            override fun onProfile(profile: AuthResponse) { heard += "profile ${profile.account}" }
-            override fun onPurchase(sku: String?, paid: Boolean) { heard += "purchase $sku paid=$paid" }
-            override fun onServerChanged(server: String) { heard += "server $server" }
-            override fun onSupportRequests(count: Int) { heard += "support requests $count" }
-        }
+        TortaFen.instance.tortaFenCallBack = host
+    }
+
+    val host = object : TortaFenCallBack {
+        override fun onLanguageChanged(lang: String) { heard += "language $lang" }
+        override fun onProfile(profile: AuthResponse) { heard += "profile ${profile.account}" }
+        override fun onPurchase(sku: String?, paid: Boolean) { heard += "purchase $sku paid=$paid" }
+        override fun onServerChanged(server: String) { heard += "server $server" }
+        override fun onSupportRequests(count: Int) { heard += "support requests $count" }
     }
 
     @After
@@ -83,6 +87,17 @@ abstract class SdkTest {
         var created = false
         CoroutineHelper.withApi { RequestExecutor.execute(it.register(1, AuthRequest(password, email), "key"), { created = true }, null) }
         await { created }
+    }
+
+    /** Each button signs in with its provider and closes the dialog that open shows. */
+    fun signsInWith(open: () -> DialogFragment, vararg buttons: Pair<Int, String>) {
+        PrefUI.fbEnabled = true; PrefUI.vkEnabled = true; PrefUI.googleEnabled = true; PrefUI.googlePlayEnabled = true
+        for ((button, provider) in buttons) {
+            val dialog = open()
+            dialog.click(button)
+            await { PrefSession.loginState == LoginState.SOCIAL && PrefUser.loginByType == provider && !dialog.isAdded }
+            TortaFen.instance.auth.logout()
+        }
     }
 
     fun signIn(state: LoginState, start: (Auth) -> Unit) {
