@@ -62,6 +62,8 @@ class AuthDialog : DismissableDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A result that arrives after the view is gone must not reach this dialog
+        auth.onResult = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,8 +76,7 @@ class AuthDialog : DismissableDialog() {
             auth = TortaFen.instance.auth
 
         // Every result hides the progress bar, but only a non-null result closes the dialog, so a
-        // null result leaves the form open. getView() is used because the result may arrive after
-        // the view is gone.
+        // null result leaves the form open. onDestroyView takes this callback off again.
         auth.onResult = {
             getView()?.findViewById<ProgressBar?>(R.id.pb)?.let { ViewHelper.hide(it) }
             it?.let {

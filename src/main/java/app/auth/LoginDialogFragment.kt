@@ -100,6 +100,8 @@ class LoginDialogFragment : DismissableDialog() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		// A result that arrives after the view is gone must not reach this dialog
+		auth.onResult = null
 	}
 
 	class ConfirmClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {

@@ -1,5 +1,6 @@
 package tortafen.octomobsdk
 
+import android.view.View
 import app.auth.LoginDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -7,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefSession
+import tortafen.octomobsdk.shared.PrefUI
 
 class LoginDialogFragmentTest : SdkTest() {
     private fun open() = LoginDialogFragment().also {
@@ -16,6 +18,15 @@ class LoginDialogFragmentTest : SdkTest() {
 
     @Test
     fun providerRowsSignIn() = signsInWith(::open, R.id.rlFb to "Facebook", R.id.rlGoogle to "Google", R.id.rlVk to "VK")
+
+    @Test
+    fun signInFinishedAfterTheDialogIsDismissedStillSignsIn() {
+        PrefUI.fbEnabled = true
+        val dialog = open()
+        dialog.view<View>(R.id.rlFb).performClick()
+        dialog.dismissNow()
+        await { PrefSession.loginState == LoginState.SOCIAL }
+    }
 
     @Test
     fun logOutRowLogsOutAndCloses() {
