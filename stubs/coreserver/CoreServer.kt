@@ -12,7 +12,7 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 class CoreServer(port: Int = 0) {
-    private class Account(val id: Int, var email: String?, var password: String?, val name: String? = email) {
+    private class Account(val id: Int, var email: String?, var password: String?, val name: String?) {
         val token = UUID.randomUUID().toString()
     }
 
