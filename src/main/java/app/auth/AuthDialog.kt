@@ -96,15 +96,15 @@ class AuthDialog : DismissableDialog() {
 
         requireView().findViewById<Button>(R.id.btRegister).setOnClickListener(RegisterClickListener(this))
 
-        requireView().findViewById<Button>(R.id.btCreateAcc).setOnClickListener(ToggleClickListener(this))
+        requireView().findViewById<Button>(R.id.btCreateAcc).setOnClickListener(CreateAccountClickListener(this))
 
         requireView().findViewById<Button>(R.id.btLogin).setOnClickListener(LoginClickListener(this))
 
-        requireView().findViewById<Button>(R.id.btLogOut).setOnClickListener(SubmitClickListener(this))
+        requireView().findViewById<Button>(R.id.btLogOut).setOnClickListener(LogOutClickListener(this))
 
         requireView().findViewById<TextView>(R.id.btGuest).setOnTouchListener(GuestTouchListener(this))
 
-        requireView().findViewById<TextView>(R.id.btGuest).setOnClickListener(RetryClickListener(this))
+        requireView().findViewById<TextView>(R.id.btGuest).setOnClickListener(GuestClickListener(this))
 
         requireView().findViewById<TextView>(R.id.tvForgotPassword).setOnClickListener(SavedAccountClickListener(this))
 
@@ -159,8 +159,8 @@ class AuthDialog : DismissableDialog() {
                     email = requireView().findViewById<EditText>(R.id.etEmail).text.toString(),
                     rememberMe = rememberMe)
                 , PrefGame.gameKey),
-                { RegisterCallbackA(it, this)() },
-                RegisterCallbackB(this))
+                { RegisterSuccessHandler(it, this)() },
+                RegisterErrorHandler(this))
         }
     }
 
@@ -363,7 +363,7 @@ class AuthDialog : DismissableDialog() {
     }
 
     /** Checks the register form, showing what is wrong, then registers. */
-    class ToggleClickListener(private val owner: AuthDialog) : View.OnClickListener {
+    class CreateAccountClickListener(private val owner: AuthDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
             val email = owner.findView<EditText>(R.id.etEmail).text
             val password = owner.findView<EditText>(R.id.etPass).text
@@ -378,14 +378,14 @@ class AuthDialog : DismissableDialog() {
         }
     }
 
-    class SubmitClickListener(private val owner: AuthDialog) : View.OnClickListener {
+    class LogOutClickListener(private val owner: AuthDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
             owner.auth.logout()
             owner.refreshViews()
         }
     }
 
-    class RetryClickListener(private val owner: AuthDialog) : View.OnClickListener {
+    class GuestClickListener(private val owner: AuthDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
             ViewHelper.show(owner.findView<ProgressBar>(R.id.pb))
             owner.auth.authGuest()
@@ -393,12 +393,12 @@ class AuthDialog : DismissableDialog() {
     }
 
     /** A registration ends as an e-mail login does. */
-    class RegisterCallbackA(private val authResponse: AuthResponse, private val owner: AuthDialog) {
+    class RegisterSuccessHandler(private val authResponse: AuthResponse, private val owner: AuthDialog) {
         operator fun invoke() = LoginSuccessHandler(authResponse, LoginLambda(owner))()
     }
 
     /** A guest registering an e-mail is asked first whether the guest account takes it. */
-    class RegisterCallbackB(val owner: AuthDialog) : (ApiException) -> Unit {
+    class RegisterErrorHandler(val owner: AuthDialog) : (ApiException) -> Unit {
         override fun invoke(exception: ApiException) {
             ViewHelper.hide(owner.findView<ProgressBar>(R.id.pb))
             if (exception.code == ApiError.USER_MERGE_CONFLICT_CODE) {

@@ -1,8 +1,8 @@
 package app.auth
 
-class AuthResultCallback(private val outer: AuthDialog.RegisterCallbackB) : (Any?) -> Unit {
-	override fun invoke(result: Any?) {
-		// The cast is unchecked: a null or non-Boolean result throws, and false does nothing.
-		if (result as Boolean) outer.owner.performAuth(true)
+class AuthResultCallback(private val errorHandler: AuthDialog.RegisterErrorHandler) : (Boolean) -> Unit {
+	override fun invoke(result: Boolean) {
+		// The answer is the merge question's: "No" does nothing.
+		if (result) errorHandler.owner.performAuth(true)
 	}
 }

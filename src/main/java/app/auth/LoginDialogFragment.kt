@@ -95,7 +95,7 @@ class LoginDialogFragment : DismissableDialog() {
 		requireView().findViewById<RelativeLayout>(R.id.rlVk)
 			.setOnClickListener(VkLoginClickListener(this))
 		requireView().findViewById<RelativeLayout>(R.id.rlLogOut)
-			.setOnClickListener(ConfirmClickListener(this))
+			.setOnClickListener(LogOutClickListener(this))
 	}
 
 	override fun onDestroyView() {
@@ -104,7 +104,7 @@ class LoginDialogFragment : DismissableDialog() {
 		auth.onResult = null
 	}
 
-	class ConfirmClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {
+	class LogOutClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {
 		override fun onClick(v: View) {
 			fragment.auth.logout()
 			fragment.close()
