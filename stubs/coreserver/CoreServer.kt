@@ -1,4 +1,4 @@
-// Stand-in for the SDK's core server: the endpoints of api.CoroutineHelper on loopback, accounts in
+// Stand-in for the SDK's core server: the endpoints of api.TortaFenApi on loopback, accounts in
 // memory, and ApiError's codes for the player's mistakes. Alone: see the README.
 package coreserver
 

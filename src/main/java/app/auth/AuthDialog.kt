@@ -22,7 +22,7 @@ import util.Validation
 import util.ViewHelper
 import langselector.LangsSpinnerAdapter
 import tools.Localizer
-import api.CoroutineHelper
+import api.TortaFenApi
 import errors.ApiException
 import tortafen.common.network.ApiError
 import tortafen.octomobsdk.TortaFen
@@ -152,7 +152,7 @@ class AuthDialog : DismissableDialog() {
             ViewHelper.show(it)
         }
 
-        CoroutineHelper.withApi {
+        TortaFenApi.withApi {
             RequestExecutor.execute(
                 it.register(PrefGame.gameId, AuthRequest(
                     password = requireView().findViewById<EditText>(R.id.etPass).text.toString(),

@@ -2,7 +2,7 @@ package app.auth
 
 import android.view.View
 import android.widget.ProgressBar
-import api.CoroutineHelper
+import api.TortaFenApi
 import tortafen.octomobsdk.R
 import util.ViewHelper
 
@@ -14,7 +14,7 @@ class LoginClickListener(private val fragment: AuthDialog) : View.OnClickListene
 
             // The spinner stays visible until login ends; both the success and error handlers hide
             // it.
-            CoroutineHelper.launcher.launch(block = LoginLambda(fragment))
+            TortaFenApi.launcher.launch(block = LoginLambda(fragment))
         }
     }
 }

@@ -5,14 +5,14 @@ import tortafen.octomobsdk.R
 import tortafen.octomobsdk.shared.PrefGame
 import request.AuthRequest
 import util.RequestExecutor
-import api.CoroutineHelper
+import api.TortaFenApi
 
 /**
  * Reads the email and password fields when invoked, then sends a login request with the game id
  * and key; success and failure go to separate handlers.
  */
-class LoginLambda(val dialog: AuthDialog) : Function1<CoroutineHelper, Unit> {
-    override fun invoke(tortaFenApi: CoroutineHelper) {
+class LoginLambda(val dialog: AuthDialog) : (TortaFenApi) -> Unit {
+    override fun invoke(tortaFenApi: TortaFenApi) {
         val email =
             dialog.requireView().findViewById<EditText>(R.id.etEmail).text.toString()
         val password =

@@ -2,14 +2,14 @@ package app.auth
 
 import android.widget.EditText
 import android.widget.ProgressBar
-import api.CoroutineHelper
+import api.TortaFenApi
 import tortafen.octomobsdk.R
 import tortafen.octomobsdk.features.auth.Auth
 import tortafen.octomobsdk.network.response.auth.AuthResponse
 import tortafen.octomobsdk.shared.LoginState
 import tortafen.octomobsdk.shared.PrefSession
 import tortafen.octomobsdk.shared.PrefUser
-import requests.AuthRequest
+import requests.ProfileRequest
 import util.ViewHelper
 
 /**
@@ -44,7 +44,7 @@ class LoginSuccessHandler(
                     // The flag is set before launching, so a later success never starts a second
                     // request.
                     Auth.profileRequested = true
-                    CoroutineHelper.launcher.launch("https://core.", AuthRequest(callback, null))
+                    TortaFenApi.launcher.launch("https://core.", ProfileRequest(callback, null))
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 import androidx.fragment.app.DialogFragment
 import dialogs.CallbackDialog
 import dialogs.DismissableDialog
-import api.CoroutineHelper
+import api.TortaFenApi
 import tortafen.octomobsdk.network.request.billing.BillingTransitData
 import tortafen.octomobsdk.shared.PrefSession
 import org.json.JSONObject
@@ -80,7 +80,7 @@ class JavaScriptInterface(val parent: Any? = null) {
 
         // A level-up is sent only when a stored account id is above 0.
         if (PrefSession.accountId > 0) {
-            CoroutineHelper.launcher.launch("https://core.", LevelUp(level))
+            TortaFenApi.launcher.launch("https://core.", LevelUp(level))
         }
     }
 

@@ -1,11 +1,11 @@
 package tortafen.octomobsdk
 
-import api.CoroutineHelper
+import api.TortaFenApi
 import util.RequestExecutor
 
 /** Sends the player's new level to the core server. */
-class LevelUp(private val level: Int) : (CoroutineHelper) -> Unit {
-    override fun invoke(api: CoroutineHelper) {
+class LevelUp(private val level: Int) : (TortaFenApi) -> Unit {
+    override fun invoke(api: TortaFenApi) {
         RequestExecutor.execute(api.levelUp(level), {}, null)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import api.CoroutineHelper
+import api.TortaFenApi
 import app.auth.AuthDialog
 import coreserver.CoreServer
 import org.junit.After
@@ -85,7 +85,7 @@ abstract class SdkTest {
 
     fun createAccount(email: String, password: String) {
         var created = false
-        CoroutineHelper.withApi { RequestExecutor.execute(it.register(1, AuthRequest(password, email), "key"), { created = true }, null) }
+        TortaFenApi.withApi { RequestExecutor.execute(it.register(1, AuthRequest(password, email), "key"), { created = true }, null) }
         await { created }
     }
 

@@ -1,8 +1,8 @@
 package tortafen.octomobsdk.features.auth
 
-import api.CoroutineHelper
+import api.TortaFenApi
 import app.auth.AuthDialog
-import requests.AuthRequest
+import requests.ProfileRequest
 import retrofit2.Call
 import signin.SocialSignIn
 import tortafen.octomobsdk.TortaFen
@@ -30,7 +30,7 @@ class Auth {
 
     fun authGooglePlay() = authSocial("Google Play")
 
-    fun authGuest() = CoroutineHelper.withApi {
+    fun authGuest() = TortaFenApi.withApi {
         signIn(it.guest(PrefGame.gameId, PrefGame.gameKey), LoginState.GUEST, "Guest")
     }
 
@@ -43,7 +43,7 @@ class Auth {
 
     private fun authSocial(provider: String) {
         val token = SocialSignIn.token(TortaFen.instance.activity, provider)
-        CoroutineHelper.withApi {
+        TortaFenApi.withApi {
             signIn(it.social(PrefGame.gameId, provider, token, PrefGame.gameKey), LoginState.SOCIAL, provider)
         }
     }
@@ -56,7 +56,7 @@ class Auth {
             // as after an e-mail login, the host is given the profile once
             if (!profileRequested) {
                 profileRequested = true
-                CoroutineHelper.launcher.launch("https://core.", AuthRequest(callback, null))
+                TortaFenApi.launcher.launch("https://core.", ProfileRequest(callback, null))
             }
             onResult?.invoke(response)
         }, { onResult?.invoke(null) })

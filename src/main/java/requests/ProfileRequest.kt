@@ -1,16 +1,16 @@
 package requests
 
-import api.CoroutineHelper
+import api.TortaFenApi
 import errors.ApiException
 import tortafen.octomobsdk.TortaFenCallBack
 import util.RequestExecutor
 
 /** Fetches the signed-in player's profile and hands it to the host's callback. */
-class AuthRequest(
+class ProfileRequest(
     private val callback: TortaFenCallBack?,
     private val onError: ((ApiException) -> Unit)?,
-) : (CoroutineHelper) -> Unit {
-    override fun invoke(api: CoroutineHelper) {
+) : (TortaFenApi) -> Unit {
+    override fun invoke(api: TortaFenApi) {
         RequestExecutor.execute(api.profile(), { callback?.onProfile(it) }, onError)
     }
 }

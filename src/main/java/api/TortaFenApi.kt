@@ -16,7 +16,7 @@ import tortafen.octomobsdk.shared.PrefGame
 import tortafen.octomobsdk.shared.PrefSession
 
 /** The core server's API. */
-interface CoroutineHelper {
+interface TortaFenApi {
     @POST("register")
     fun register(@Query("gameId") gameId: Int, @Body request: AuthRequest, @Header("X-Game-Key") gameKey: String): Call<AuthResponse>
 
@@ -47,16 +47,16 @@ interface CoroutineHelper {
         val launcher get() = this
 
         /** Runs block with the API of url, where "https://core." names the core server at PrefGame.apiUrl. */
-        fun launch(url: String = "https://core.", block: (CoroutineHelper) -> Unit) = block(
+        fun launch(url: String = "https://core.", block: (TortaFenApi) -> Unit) = block(
             Retrofit.Builder()
                 .baseUrl(url.replace("https://core.", PrefGame.apiUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor { TortaFen.instance.mainHandler.post(it) }
                 .build()
-                .create(CoroutineHelper::class.java)
+                .create(TortaFenApi::class.java)
         )
 
-        fun withApi(block: (CoroutineHelper) -> Unit) = launch(block = block)
+        fun withApi(block: (TortaFenApi) -> Unit) = launch(block = block)
     }
 }
