@@ -10,8 +10,8 @@ import tortafen.octomobsdk.R
  * Marks the confirmation valid only when it passes isValidPassword and equals etPass exactly.
  */
 class ConfirmPasswordTextWatcher(private val owner: AuthDialog) : TextWatcher {
-	override fun beforeTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-	override fun onTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {
+	override fun beforeTextChanged(sequence: CharSequence, start: Int, count: Int, after: Int) {}
+	override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
 		// The match is exact and case-sensitive against the current etPass text, e.g. "abc1" and
 		// "abc1 " differ.
 		if (AuthDialog.isValidPassword(owner, sequence) && sequence.toString() == owner.requireView()

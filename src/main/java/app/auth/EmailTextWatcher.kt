@@ -12,7 +12,7 @@ import util.Validation
  * Validation.emailPattern.
  */
 class EmailTextWatcher(private val owner: AuthDialog) : TextWatcher {
-	override fun onTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {
+	override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
 		if (Validation.emailPattern.matcher(sequence).matches()) {
 			// The two-argument getDrawable and getColor need API 23 (M); below that, the field
 			// keeps its current styling.
@@ -45,6 +45,6 @@ class EmailTextWatcher(private val owner: AuthDialog) : TextWatcher {
 				)
 		}
 	}
-	override fun beforeTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+	override fun beforeTextChanged(sequence: CharSequence, start: Int, count: Int, after: Int) {}
 	override fun afterTextChanged(editable: Editable) {}
 }

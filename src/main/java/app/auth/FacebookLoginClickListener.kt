@@ -7,7 +7,7 @@ import util.ViewHelper
 
 class FacebookLoginClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {
 	/**
-	 * The spinner is shown before authFb starts; the dialog's authCallback hides it again.
+	 * The spinner is shown before authFb starts; the dialog's onResult hides it again.
 	 */
 	override fun onClick(v: View) {
 		ViewHelper.show(fragment.requireView().findViewById<ProgressBar>(R.id.pb))

@@ -7,7 +7,7 @@ import util.ViewHelper
 
 class GoogleLoginClickListener(private val fragment: LoginDialogFragment) : View.OnClickListener {
 	/**
-	 * The spinner stays visible until the dialog's authCallback hides it.
+	 * The spinner stays visible until the dialog's onResult hides it.
 	 */
 	override fun onClick(v: View) {
 		ViewHelper.show(fragment.requireView().findViewById<ProgressBar>(R.id.pb))

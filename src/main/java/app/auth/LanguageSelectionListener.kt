@@ -10,7 +10,7 @@ import tortafen.octomobsdk.shared.PrefGame
 import java.util.Locale
 
 class LanguageSelectionListener(private val owner: AuthDialog) : AdapterView.OnItemSelectedListener {
-	override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, l: Long) {
+	override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
 		// spLangs must use a LangsSpinnerAdapter, or the cast throws; position indexes its items.
 		val langCode =
 			(owner.requireView().findViewById<Spinner>(R.id.spLangs)?.adapter as LangsSpinnerAdapter)

@@ -10,8 +10,8 @@ import tortafen.octomobsdk.R
  * Restyles the password field on every edit, depending on AuthDialog.isValidPassword.
  */
 class PasswordTextWatcher(private val owner: AuthDialog) : TextWatcher {
-	override fun beforeTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-	override fun onTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {
+	override fun beforeTextChanged(sequence: CharSequence, start: Int, count: Int, after: Int) {}
+	override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
 		if (AuthDialog.isValidPassword(owner, sequence)) {
 			// The two-argument getDrawable and getColor need API 23 (M); older devices skip
 			// restyling entirely.
