@@ -41,10 +41,9 @@ class LoginDialogFragment : DismissableDialog() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val window = dialog?.window
 		// A transparent window background leaves only the layout's own background visible, not the
 		// default dialog frame.
-		window?.setBackgroundDrawableResource(android.R.color.transparent)
+		dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
 		// auth can be set before the view is created; the TortaFen instance is used only when it
 		// was not.
@@ -53,8 +52,7 @@ class LoginDialogFragment : DismissableDialog() {
 		}
 		// Hides the progress bar and closes the dialog once a login result arrives
 		auth.onResult = { authResult ->
-			val pb = requireView().findViewById<ProgressBar>(R.id.pb)
-			ViewHelper.hide(pb)
+			ViewHelper.hide(requireView().findViewById<ProgressBar>(R.id.pb))
 			if (authResult != null) {
 				// A null result keeps the dialog open with the spinner hidden, so another provider
 				// can be tried.

@@ -19,9 +19,8 @@ public final class RootViewRunnable implements Runnable {
     public final void run() {
         View view = ActivityViews.getRootView(this.tortaFen.getActivity$octomobsdk_gmsRelease());
         // Only a ViewGroup root is passed on; any other root view is skipped without error.
-        ViewGroup vg = (ViewGroup) (!(view instanceof ViewGroup) ? null : view);
-        if (vg != null) {
-            ViewGroupHelper.apply(vg);
+        if (view instanceof ViewGroup) {
+            ViewGroupHelper.apply((ViewGroup) view);
         }
     }
 }

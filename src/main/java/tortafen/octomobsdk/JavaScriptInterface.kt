@@ -28,16 +28,11 @@ class JavaScriptInterface(val parent: Any? = null) {
     fun showRechargePopup(sku: String? = null, transit: String? = null) {
         Log.d("TortaFen", "showRechargePopup 1 sku=$sku transit=$transit")
 
-        var t: BillingTransitData? = null
+        // transit must be a JSON object string, or JSONObject throws. Null leaves transitData null.
+        val transitData = transit?.let { BillingTransitData(JSONObject(it)) }
+        Log.d("TortaFen", "showRechargePopup 2 sku=$sku transit=$transitData")
 
-        // transit must be a JSON object string, or JSONObject throws. Null leaves t null.
-        transit?.let {
-            val j = JSONObject(it)
-            t = BillingTransitData(j)
-        }
-        Log.d("TortaFen", "showRechargePopup 2 sku=$sku transit=$t")
-
-        TortaFen.instance.mainHandler.post { TortaFen.instance.pay.pay(sku, t) }
+        TortaFen.instance.mainHandler.post { TortaFen.instance.pay.pay(sku, transitData) }
     }
 
     @JavascriptInterface
